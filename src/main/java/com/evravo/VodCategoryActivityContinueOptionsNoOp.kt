@@ -1,0 +1,8 @@
+package com.evravo
+
+/**
+ * Empty callback used by the continue-watching options.
+ */
+internal fun VodCategoryActivity.continueOptionsNoOp() {
+    // intentional no-op
+}

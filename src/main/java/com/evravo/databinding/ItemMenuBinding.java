@@ -1,0 +1,57 @@
+package com.evravo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.evravo.R;
+
+/**
+ * Binding for R.layout.item_menu. The root is the only view, so there are no children to look up.
+ */
+public final class ItemMenuBinding implements ViewBinding {
+  @NonNull
+  private final TextView rootView;
+
+  private ItemMenuBinding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemMenuBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemMenuBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_menu, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemMenuBinding bind(@NonNull View rootView) {
+    // A null root fails here with the message "rootView" instead of yielding a binding with a null
+    // root.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // A root that is not a TextView throws ClassCastException.
+    return new ItemMenuBinding((TextView) rootView);
+  }
+}
