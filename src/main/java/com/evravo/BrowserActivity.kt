@@ -94,7 +94,7 @@ class BrowserActivity : AppCompatActivity() {
     }
 
     private fun refreshAllEpgFromRepository() {
-        if (!EpgRepository.isLoaded) return
+        if (!EpgRepository.isLoaded()) return
         Thread {
             val fmt = clockFmt
             val now = System.currentTimeMillis()
@@ -163,7 +163,7 @@ class BrowserActivity : AppCompatActivity() {
 
     private fun setupAdapters() {
         channelAdapter = ChannelAdapter(
-            onClick = { idx -> openChannel(idx) },
+            onSelect = { idx -> openChannel(idx) },
             onFocus = { idx -> channelFocusIdx = idx
                 handler.removeCallbacks(epgDebounce)
                 handler.postDelayed(epgDebounce, 350) }
@@ -492,7 +492,7 @@ class BrowserActivity : AppCompatActivity() {
     // Background XMLTV download when the EPG is missing or expired
     private fun fetchXmltvIfNeeded() {
         if (session.type != "credentials") return
-        if (EpgRepository.isLoaded && !EpgRepository.isExpired) return   // still fresh
+        if (EpgRepository.isLoaded() && !EpgRepository.isExpired()) return   // still fresh
         Thread {
             val count = api.fetchAndParseXmltv(session)
             if (count > 0) handler.post {

@@ -10,3 +10,5 @@ import androidx.core.content.res.ResourcesCompat
  */
 fun Context.nunitoTypeface(): Typeface? =
     ResourcesCompat.getFont(this, R.font.nunito)
+
+@JvmName("nunitoTypefaceOf") fun nunitoTypeface(ctx: Context): Typeface? = ctx.nunitoTypeface()

@@ -454,7 +454,7 @@ class SeriesDetailActivity : AppCompatActivity() {
             id = ep.id, num = ep.episodeNum,
             name = if (hasOwnEpisodeMarker(ep)) ep.title else "${seriesItem.name} · E${ep.episodeNum} ${ep.title}",
             streamUrl = url, logoUrl = seriesItem.coverUrl,
-            containerExtension = ext
+            extension = ext
         )
         startActivity(android.content.Intent(this, PlayerActivity::class.java).apply {
             putExtra("session", session)

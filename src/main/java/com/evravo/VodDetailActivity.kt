@@ -314,11 +314,11 @@ class VodDetailActivity : AppCompatActivity() {
     private fun playItem(startMs: Long = resumeMs) {
         val channel = Channel(
             id           = item.id,
-            number       = 1,
+            num          = 1,
             name         = item.name,
             logoUrl      = item.coverUrl,
             streamUrl    = item.streamUrl,
-            containerExt = item.containerExtension.ifBlank { null },
+            extension    = item.containerExtension.ifBlank { null },
             stalkerCmd   = item.stalkerCmd
         )
         startActivity(Intent(this, PlayerActivity::class.java).apply {

@@ -117,6 +117,7 @@ class IptvApi {
             if (categoryId != null) url += "&category_id=$categoryId"
             return parseLiveArray(session, getJson(url) ?: return emptyList())
         }
+        if (session.type == "tvheadend") return getTvheadendChannels(session)
         return stalkerGetAllChannels(session, categoryId ?: "*")
     }
 
@@ -183,7 +184,7 @@ class IptvApi {
                 id = id, name = obj.optString("name", "?"), streamUrl = streamUrl,
                 coverUrl = cover, backdropUrl = backdrop, categoryId = catId, rating = rating,
                 plot = plot, genre = genre, year = year, containerExtension = ext,
-                addedAt = added, videoQuality = quality
+                added = added, videoQuality = quality
             ))
         }
         return result
@@ -213,7 +214,7 @@ class IptvApi {
                 categoryId = categoryId, rating = rating2,
                 plot = obj.optString("plot", "").ifEmpty { null },
                 genre = obj.optString("genre", "").ifEmpty { null },
-                year = year2, containerExtension = ext, addedAt = obj.optLong("added", 0L),
+                year = year2, containerExtension = ext, added = obj.optLong("added", 0L),
                 videoQuality = obj.optString("video_quality", "").ifEmpty { if (obj.optInt("hd", 0) == 1) "HD" else "" }.ifEmpty { null },
                 director = obj.optString("director", "").ifEmpty { null },
                 cast = obj.optString("cast", "").ifEmpty { obj.optString("actors", "") }.ifEmpty { null }
@@ -280,12 +281,12 @@ class IptvApi {
             rating = rating, plot = obj.optString("description", "").ifEmpty { null },
             genre = obj.optString("genres_str", "").ifEmpty { null }, year = year,
             containerExtension = "mp4",
-            addedAt = 0L,
+            added = 0L,
             videoQuality = obj.optString("video_format", "").ifEmpty { null },
             director = obj.optString("director", "").ifEmpty { null },
             cast = obj.optString("actors", "").ifEmpty { null },
             country = obj.optString("country", "").ifEmpty { null },
-            age = obj.optString("age", "").ifEmpty { null },
+            ageRating = obj.optString("age", "").ifEmpty { null },
             duration = duration,
             stalkerCmd = rawCmd.ifEmpty { null }
         )
@@ -327,7 +328,7 @@ class IptvApi {
                 plot = obj.optString("plot", "").ifEmpty { null },
                 genre = obj.optString("genre", "").ifEmpty { null },
                 year = year, containerExtension = "",
-                addedAt = obj.optLong("last_modified", 0L)
+                added = obj.optLong("last_modified", 0L)
             ))
         }
         return result
@@ -471,13 +472,13 @@ class IptvApi {
                     duration  = null,
                     rating    = null,
                     stalkerCmd = epCmd,
-                    seasonId  = seasonCmd
+                    stalkerSeasonId = seasonCmd
                 )
             }
             seasons.add(SeriesSeason(seasonNum, seasonName, episodes))
         }
 
-        seasons.sortedBy { it.number }.let {
+        seasons.sortedBy { it.seasonNumber }.let {
             if (it.isEmpty()) return null
             return SeriesInfo(item.name, item.coverUrl, item.backdropUrl,
                 item.plot, item.genre, item.rating, it)
@@ -768,9 +769,9 @@ class IptvApi {
             Channel(id = obj.optString("id",""),
                 num  = obj.optString("number",(i+1).toString()).toIntOrNull() ?: (i+1),
                 name = obj.optString("name","?"),
-                url  = streamUrl,
-                logo = obj.optString("logo",null),
-                epgId = chId,
+                streamUrl = streamUrl,
+                logoUrl = obj.optString("logo",null),
+                epgChannelId = chId,
                 categoryId = genreId,
                 stalkerCmd = rawCmd.ifEmpty { null })
         }
@@ -954,9 +955,9 @@ class IptvApi {
                         id = tvgId.ifEmpty { idx.toString() },
                         num = idx,
                         name = name.ifEmpty { "Channel $idx" },
-                        url = url,
-                        logo = tvgLogo.ifEmpty { null },
-                        epgId = tvgId.ifEmpty { null },
+                        streamUrl = url,
+                        logoUrl = tvgLogo.ifEmpty { null },
+                        epgChannelId = tvgId.ifEmpty { null },
                         categoryId = groupTitle.ifEmpty { null }
                     ))
                     idx++

@@ -17,7 +17,7 @@ class TeletextElementaryStreamReader(
     private val pages: List<TeletextPayloadReaderFactory.TeletextSubtitlePage>,
 ) : ElementaryStreamReader {
 
-    private class PageTarget(val language: String, val decoderMagazine: Int) {
+    private class PageTarget(val language: String?, val decoderMagazine: Int) {
         var output: TrackOutput? = null
     }
 
