@@ -14,27 +14,28 @@ object Hamming {
 
     private fun decodeHamming84Slow(byte: Int): Int {
         var ret = byte and 0xFF
-        val c1 = (ret and 1) xor
-            ((ret shr 1) and 1) xor
-            ((ret shr 3) and 1) xor
-            ((ret shr 7) and 1)
-        val c2 = ((ret shr 2) and 1) xor
+        // Teletext checks odd parity, so each sum is inverted: 1 marks a failed check.
+        val c1 = 1 xor (ret and 1) xor
             ((ret shr 1) and 1) xor
             ((ret shr 5) and 1) xor
             ((ret shr 7) and 1)
-        val c4 = ((ret shr 4) and 1) xor
+        val c2 = 1 xor ((ret shr 2) and 1) xor
+            ((ret shr 1) and 1) xor
             ((ret shr 3) and 1) xor
-            ((ret shr 5) and 1) xor
             ((ret shr 7) and 1)
+        val c4 = 1 xor ((ret shr 4) and 1) xor
+            ((ret shr 1) and 1) xor
+            ((ret shr 3) and 1) xor
+            ((ret shr 5) and 1)
         // Syndrome values 0, 1, 2 and 4 leave the data bits as they are; 3, 5, 6 and 7 each flip
         // one data bit.
         val c = c1 or (c2 shl 1) or (c4 shl 2)
         when (c) {
             0, 1, 2, 4 -> Unit
-            7 -> ret = ret xor (1 shl 7)
-            6 -> ret = ret xor (1 shl 5)
-            5 -> ret = ret xor (1 shl 3)
-            3 -> ret = ret xor (1 shl 1)
+            7 -> ret = ret xor (1 shl 1)
+            6 -> ret = ret xor (1 shl 3)
+            5 -> ret = ret xor (1 shl 5)
+            3 -> ret = ret xor (1 shl 7)
             else -> return -1
         }
         // Data bits sit at positions 1, 3, 5 and 7 and are packed into bits 0–3; e.g. 0x02 decodes
