@@ -89,6 +89,7 @@ class LicenseGateActivity : AppCompatActivity() {
         btnPlaySubscribe.setOnClickListener { startPlayPurchase() }
         btnActivateKey.setOnClickListener { activateLicenseKey() }
         btnGateClose.setOnClickListener { finish() }
+        setupBilling()
 
         renderState()
     }
