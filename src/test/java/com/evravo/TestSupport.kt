@@ -1,6 +1,10 @@
 package com.evravo
 
 import android.os.Looper
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubs.IptvPanelStub
@@ -18,5 +22,15 @@ object TestSupport {
             Thread.sleep(20)
         }
         fail("condition not met within $timeoutMs ms")
+    }
+
+    /** [v] and all views under it, depth first (dialogs built in code have no ids). */
+    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Lays [rv] out on a large screen and returns its row views. */
+    fun rows(rv: RecyclerView): List<View> {
+        rv.measure(MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1920, 2000)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
     }
 }
