@@ -25,7 +25,9 @@ for aar in $t/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors -M src/main/AndroidManifest.xml \
+# framework-res.apk (API 29) lacks the API 34 flags of foregroundServiceType: aapt gets a copy without it.
+mkdir -p $t/manifest && sed 's/ *android:foregroundServiceType="[^"]*"//' src/main/AndroidManifest.xml > $t/manifest/AndroidManifest.xml
+aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors -M $t/manifest/AndroidManifest.xml \
   -S src/main/res "${resdirs[@]}" -I "$framework" -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "$extra"
 rm -f $t/generated-sources/r/com/evravo/R.java

@@ -163,7 +163,7 @@ class LicenseGateActivity : AppCompatActivity() {
 
     // ---------- Google sign-in (Credential Manager) ----------
     private fun startGoogleSignIn() {
-        if ("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com".startsWith("REPLACE_WITH")) {
+        if ("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com".startsWith("YOUR_WEB_CLIENT_ID")) {
             tvStatus.text = "Sign-in isn't configured yet \u2014 missing OAuth client ID."
             return
         }

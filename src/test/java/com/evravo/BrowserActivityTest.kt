@@ -32,8 +32,7 @@ import stubs.UpdateServerStub
 class BrowserActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun open(): BrowserActivity {
-        val session = Session("credentials", TestSupport.panelBase, IptvPanelStub.USER, IptvPanelStub.PASS)
+    private fun open(session: Session = Session("credentials", TestSupport.panelBase, IptvPanelStub.USER, IptvPanelStub.PASS)): BrowserActivity {
         val a = Robolectric.buildActivity(BrowserActivity::class.java, Intent(app, BrowserActivity::class.java).putExtra("session", session)).setup().get()
         TestSupport.waitUntil { channels(a).size == IptvPanelStub.LIVE.size }
         return a
@@ -57,6 +56,12 @@ class BrowserActivityTest {
         assertEquals(1, next.getIntExtra("channelIndex", -1))
         assertEquals("World Report", (next.getSerializableExtra("channel") as Channel).name)
         assertEquals(IptvPanelStub.LIVE.size, (next.getSerializableExtra("channelList") as List<*>).size)
+    }
+
+    @Test fun tvheadendSessionListsItsPlaylist() {
+        val a = open(Session("tvheadend", TestSupport.panelBase, IptvPanelStub.TVH_USER, IptvPanelStub.TVH_PASS))
+        assertEquals(listOf("All"), rows(a, R.id.rvCats).map { (it as TextView).text.toString() })
+        assertEquals(IptvPanelStub.LIVE.map { it.name() }, channels(a).map { it.name })
     }
 
     @Test fun adultCategoryAsksForPin() {

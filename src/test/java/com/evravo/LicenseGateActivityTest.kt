@@ -69,6 +69,14 @@ class LicenseGateActivityTest {
     }
 
     @Test
+    fun googleSignInWithoutClientIdSaysSoAndStaysUsable() {
+        val gate = expiredGate()
+        gate.findViewById<View>(R.id.btnGoogleSignIn).performClick()
+        assertEquals("Sign-in isn't configured yet \u2014 missing OAuth client ID.", status(gate))
+        assertTrue(gate.findViewById<View>(R.id.btnGoogleSignIn).isEnabled)
+    }
+
+    @Test
     fun keyRefusedByServer() {
         val gate = expiredGate()
         gate.findViewById<EditText>(R.id.etLicenseKey).setText("ABCD-1234")

@@ -663,14 +663,14 @@ class IptvApi {
     }
 
     private fun stalkerGet(session: Session, url: String): JSONObject? {
-        val req = Request.Builder().url(url)
-            .header("User-Agent", magUa)
-            .header("X-User-Agent", "Model: MAG254; Link: WiFi")
-            .header("Authorization", "Bearer ${session.token}")
-            .header("Cookie", session.cookie ?: "")
-            .header("X-Forwarded-For", session.mac ?: "")
-            .build()
         return try {
+            val req = Request.Builder().url(url)
+                .header("User-Agent", magUa)
+                .header("X-User-Agent", "Model: MAG254; Link: WiFi")
+                .header("Authorization", "Bearer ${session.token}")
+                .header("Cookie", session.cookie ?: "")
+                .header("X-Forwarded-For", session.mac ?: "")
+                .build()
             val response = client.newCall(req).execute()
             val body = response.body?.string()
             if (body != null) {

@@ -28,7 +28,9 @@ class TeletextElementaryStreamReader(
      */
     private val filterByMagazine = pages.size > 1
 
-    private val decoders = targets.map { target ->
+    private var decoders = newDecoders()
+
+    private fun newDecoders() = targets.map { target ->
         // Null magazine = accept all teletext packets (single-page configs).
         TeletextPageDecoder(
             targetMagazine = if (filterByMagazine) target.decoderMagazine else null,
@@ -108,6 +110,9 @@ class TeletextElementaryStreamReader(
     }
 
     override fun seek() {
+        pesBuffer.reset()
+        currentPtsUs = C.TIME_UNSET
+        decoders = newDecoders()
     }
 
     private fun emitCue(target: PageTarget, text: String, startUs: Long, endUs: Long) {

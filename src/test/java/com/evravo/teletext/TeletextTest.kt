@@ -106,10 +106,15 @@ class TeletextTest {
         }
         val reader = factory.createPayloadReader(6, TsPayloadReader.EsInfo(6, null, 0, null, descriptors))!!
         reader.init(TimestampAdjuster(0), output, TsPayloadReader.TrackIdGenerator(0, 1))
-        reader.consume(pes(1, packet(0, 22, "Danish words here"), packet(2, 22, "Swedish words here")), TsPayloadReader.FLAG_PAYLOAD_UNIT_START_INDICATOR)
-        reader.consume(pes(2, packet(2, 0)), TsPayloadReader.FLAG_PAYLOAD_UNIT_START_INDICATOR)
+        repeat(2) {
+            reader.consume(pes(1, packet(0, 22, "Danish words here"), packet(2, 22, "Swedish words here")), TsPayloadReader.FLAG_PAYLOAD_UNIT_START_INDICATOR)
+            reader.consume(pes(2, packet(2, 0)), TsPayloadReader.FLAG_PAYLOAD_UNIT_START_INDICATOR)
 
-        assertEquals(listOf("da", "sv"), tracks.map { it.format?.language })
-        assertEquals(listOf("Danish words here", "Swedish words here"), tracks.map { it.text.lines().filter { l -> "words" in l }.joinToString() })
+            assertEquals(listOf("da", "sv"), tracks.map { it.format?.language })
+            assertEquals(listOf("Danish words here", "Swedish words here"), tracks.map { it.text.lines().filter { l -> "words" in l }.joinToString() })
+            // After a seek back to the start, the stream read again gives its first cues again.
+            tracks.forEach { it.text.setLength(0) }
+            reader.seek()
+        }
     }
 }
