@@ -57,6 +57,7 @@ class BrowserActivity : AppCompatActivity() {
     private val catAdapter = CatAdapter()
     private var currentSection = 0
     private var selectedCatIdx = 0
+    private var contentRequest = 0   // only the newest loadContent result is shown
 
     // Focus areas: "nav" (side buttons), "cats" (category list), "channels" (channel list)
     private var focusArea = "nav"
@@ -260,6 +261,7 @@ class BrowserActivity : AppCompatActivity() {
     private fun loadContent(section: Int, categoryId: String?) {
         showLoading(true)
         channelAdapter.setChannels(emptyList())
+        val request = ++contentRequest
         Thread {
             val channels = when (section) {
                 0 -> api.getLiveStreams(session, categoryId)
@@ -268,6 +270,7 @@ class BrowserActivity : AppCompatActivity() {
                 else -> emptyList()
             }
             handler.post {
+                if (request != contentRequest) return@post
                 allChannels = channels
                 channelAdapter.setChannels(channels)
                 showLoading(false)
@@ -529,6 +532,7 @@ class BrowserActivity : AppCompatActivity() {
 
         fun setCategories(cats: List<Category>) {
             items = mutableListOf("All")
+            selectedIdx = 0
             cats.forEach { items.add(it.name) }
             notifyDataSetChanged()
         }

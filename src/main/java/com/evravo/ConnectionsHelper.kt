@@ -73,11 +73,14 @@ object ConnectionsHelper {
         // Nothing is synced unless an active url is set and non-empty.
         val url = sp.getString("url",  null)?.takeIf { it.isNotEmpty() } ?: return
         val type= sp.getString("type", "credentials") ?: "credentials"
+        // The saved entry's name and expiry are not in the prefs, so they are carried over.
+        val old = load(context).firstOrNull { it.url == url && it.type == type }
         addOrUpdate(context, SavedConnection(
             url  = url, type = type,
             user = sp.getString("user", "") ?: "",
             pass = sp.getString("pass", "") ?: "",
             mac  = sp.getString("mac",  "") ?: "",
+            name = old?.name ?: "", expDate = old?.expDate,
         ))
     }
 }

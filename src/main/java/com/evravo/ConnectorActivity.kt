@@ -138,12 +138,15 @@ class ConnectorActivity : AppCompatActivity() {
         if (!savedUrl.isNullOrEmpty() && !fromMenu) {
             autoConnecting = true
             showLoading("Connecting…")
+            val type = prefs.getString("type", "credentials") ?: "credentials"
             val conn = SavedConnection(
                 url  = savedUrl,
-                type = prefs.getString("type", "credentials") ?: "credentials",
+                type = type,
                 user = prefs.getString("user", "") ?: "",
                 pass = prefs.getString("pass", "") ?: "",
                 mac  = prefs.getString("mac", "") ?: "",
+                // The saved entry's name is kept when the login result replaces the entry.
+                name = ConnectionsHelper.load(this).firstOrNull { it.url == savedUrl && it.type == type }?.name ?: "",
             )
             doConnect(conn)
         } else reload()
@@ -235,6 +238,8 @@ class ConnectorActivity : AppCompatActivity() {
             // Login runs on a worker thread, and the result is handled on the main looper because
             // it touches views.
             handler.post {
+                // The user left with Back while the login ran.
+                if (isFinishing) return@post
                 hideLoading()
                 // Cleared on both outcomes so that keys and onResume reloads work again after a
                 // failed auto-connect.
@@ -645,6 +650,8 @@ class ConnectorActivity : AppCompatActivity() {
                 updateFocus(); return true
             }
             KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
+                // While a connection attempt runs, Enter starts no second one.
+                if (loadingOverlay.visibility == View.VISIBLE) return true
                 if (activeSide == Side.LEFT) activateLeft() else activateRight(); return true
             }
             KeyEvent.KEYCODE_BACK -> { finish(); return true }
@@ -699,7 +706,7 @@ class ConnectorActivity : AppCompatActivity() {
                 // and the next interface is tried.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                     !p.waitFor(1, java.util.concurrent.TimeUnit.SECONDS)) { p.destroy(); continue }
-                val raw = p.inputStream.bufferedReader().readLine()?.trim() ?: continue
+                val raw = try { p.inputStream.bufferedReader().readLine()?.trim() } finally { p.destroy() } ?: continue
                 if (raw.isValidRealMac()) return raw.uppercase()
             } catch (_: Exception) {}
         }

@@ -213,10 +213,11 @@ class LoginActivity : AppCompatActivity() {
                 // A null session means the login failed. Settings are saved only after a
                 // successful login.
                 if (session != null) {
-                    val type = if (useMac) "mac" else "credentials"
-                    val user = etUser.text.toString().trim()
-                    val pass = etPass.text.toString()
-                    val mac  = etMac.text.toString().trim()
+                    // What is saved is what logged in, not the fields as they are now.
+                    val type = session.type
+                    val user = session.user ?: ""
+                    val pass = session.pass ?: ""
+                    val mac  = session.mac ?: ""
                     val editor = getSharedPreferences("evravo", MODE_PRIVATE).edit()
                     editor.putString("url", url)
                     editor.putString("type", type)

@@ -21,6 +21,10 @@ class RoundedFrameLayout @JvmOverloads constructor(
 
     private val path = Path()
 
+    // A frame layout with no background is flagged will-not-draw, and the framework then skips
+    // draw() and its clip.
+    init { setWillNotDraw(false) }
+
     private fun updatePath() {
         path.reset()
         // Until the view has a size, the path stays empty and draw() skips clipping.

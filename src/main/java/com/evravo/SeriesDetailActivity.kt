@@ -63,6 +63,7 @@ class SeriesDetailActivity : AppCompatActivity() {
     private var watchProgress: Map<String, Float> = emptyMap()
     private var watchEntriesById: Map<String, WatchEntry> = emptyMap()
     private var pendingResumeEpisodeId: String? = null
+    private var linkRequest = 0   // only the newest episode link is played
 
     private companion object {
         const val FOCUS_SEASONS = 0
@@ -431,12 +432,14 @@ class SeriesDetailActivity : AppCompatActivity() {
 
     private fun playEpisode(ep: SeriesEpisode, startMs: Long) {
         // On mac sessions the stream URL has to be resolved by createLink off the main thread. If
-        // it returns null, nothing is launched.
+        // it returns null, or the screen has closed or another episode was chosen meanwhile,
+        // nothing is launched.
         if (session.type == "mac" && ep.stalkerCmd != null) {
+            val request = ++linkRequest
             Thread {
                 val url = api.createLink(session, ep.stalkerCmd, "vod",
                                          ep.episodeNum, ep.stalkerSeasonId)
-                handler.post { if (url != null) launchEpisodePlayer(ep, url, startMs) }
+                handler.post { if (url != null && request == linkRequest && !isFinishing) launchEpisodePlayer(ep, url, startMs) }
             }.start()
             return
         }

@@ -83,6 +83,7 @@ class VodDetailActivity : AppCompatActivity() {
         // at index 1 when Play is hidden.
         if ((contentType == "series" && session.type != "mac") || item.streamUrl.isEmpty()) {
             btnPlay.visibility = View.GONE
+            btnRestart.visibility = View.GONE
             focusedBtn = 1
         }
         updateButtonFocus()
@@ -237,6 +238,8 @@ class VodDetailActivity : AppCompatActivity() {
         Thread {
             val info = api.getVodInfo(session, item.id)
             handler.post {
+                // The screen may have closed while the request ran.
+                if (isDestroyed) return@post
                 pbLoading.visibility = View.GONE
                 // This runs a second time with the fetched detail. If info is null, every field
                 // falls back to the basic item values.
@@ -358,7 +361,7 @@ class VodDetailActivity : AppCompatActivity() {
             10009 -> { finish(); true }
 
             KeyEvent.KEYCODE_DPAD_LEFT  -> {
-                if (focusedBtn > 0) { focusedBtn--; updateButtonFocus() }
+                if (focusedBtn > (if (playVisible) 0 else 1)) { focusedBtn--; updateButtonFocus() }
                 true
             }
             KeyEvent.KEYCODE_DPAD_RIGHT -> {

@@ -13,6 +13,7 @@ import com.evravo.model.Channel
 import com.evravo.model.Session
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -72,6 +73,27 @@ class BrowserActivityTest {
         TestSupport.views(dlg.window!!.decorView).filterIsInstance<EditText>().single().setText(AdultPinHelper.DEFAULT)
         dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.waitUntil { channels(a).map { it.name } == listOf("Velvet Lounge") }
+    }
+
+    @Test fun aLateResultOfAnEarlierCategoryDoesNotReplaceTheNewer() {
+        val hold = CountDownLatch(1); val served = CountDownLatch(1)
+        val server = TestSupport.panel { q -> when {
+            "get_live_categories" in q -> """[{"category_id":"1","category_name":"First"},{"category_id":"2","category_name":"Second"}]"""
+            "category_id=1" in q -> { hold.await(); served.countDown(); """[{"stream_id":1,"name":"One"}]""" }
+            "get_live_streams" in q -> """[{"stream_id":2,"name":"Two"}]"""
+            else -> "{}"
+        } }
+        try {
+            val a = Robolectric.buildActivity(BrowserActivity::class.java, Intent(app, BrowserActivity::class.java)
+                .putExtra("session", Session("credentials", "http://127.0.0.1:${server.address.port}", "u", "p"))).setup().get()
+            TestSupport.waitUntil { channels(a).isNotEmpty() }
+            rows(a, R.id.rvCats)[1].performClick()
+            rows(a, R.id.rvCats)[2].performClick()
+            TestSupport.waitUntil { channels(a).map { it.name } == listOf("Two") }
+            hold.countDown(); served.await()
+            Thread.sleep(300); idle()
+            assertEquals(listOf("Two"), channels(a).map { it.name })
+        } finally { server.stop(0) }
     }
 
     @Test fun logoutClearsActiveConnection() {

@@ -86,10 +86,14 @@ class ConnectorActivityTest {
         assertFalse(DisclaimerHelper.isAccepted(a))
     }
 
-    @Test fun savedActiveConnectionAutoConnects() {
+    @Test fun savedActiveConnectionAutoConnectsKeepingItsName() {
+        ConnectionsHelper.save(RuntimeEnvironment.getApplication(), listOf(
+            SavedConnection(base, "credentials", IptvPanelStub.USER, IptvPanelStub.PASS, name = "Home", expDate = "01/01/2030")))
         prefs.edit().putString("url", base).putString("type", "credentials")
             .putString("user", IptvPanelStub.USER).putString("pass", IptvPanelStub.PASS).commit()
-        assertEquals(IptvPanelStub.USER, connected(start()).user)
+        val a = start()
+        assertEquals(IptvPanelStub.USER, connected(a).user)
+        assertEquals("Home", ConnectionsHelper.load(a).single().name)
     }
 
     @Test fun addCredentialsConnection() {

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.Executors
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubs.IptvPanelStub
@@ -22,6 +25,16 @@ object TestSupport {
             Thread.sleep(20)
         }
         fail("condition not met within $timeoutMs ms")
+    }
+
+    /** A panel on a free local port whose answer to each query [answer] gives, and may hold back; the caller stops it. */
+    fun panel(answer: (query: String) -> String): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        executor = Executors.newCachedThreadPool()
+        createContext("/") { ex ->
+            val body = answer(ex.requestURI.query ?: "").toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
+        }
+        start()
     }
 
     /** [v] and all views under it, depth first (dialogs built in code have no ids). */

@@ -60,6 +60,8 @@ class IptvApi {
         val url = "$base/player_api.php?username=${enc(user)}&password=${enc(pass)}"
         val root = getJson(url) ?: return null
         val info = root.optJSONObject("user_info") ?: return null
+        // Panels answer wrong credentials with user info whose auth flag is 0.
+        if (info.optInt("auth", 1) == 0) return null
         val rawExp = info.optString("exp_date", "")
         val display = if (rawExp.isNotEmpty()) {
             try {
@@ -512,7 +514,7 @@ class IptvApi {
 
         return try {
             val response = client.newCall(request).execute()
-            if (!response.isSuccessful) return -1
+            if (!response.isSuccessful) { response.close(); return -1 }
             val input = response.body?.byteStream() ?: return -1
             input.use { stream ->
                 val data = XmltvParser.parse(stream)
@@ -600,6 +602,7 @@ class IptvApi {
             val response = client.newCall(Request.Builder().url(url).build()).execute()
             if (!response.isSuccessful) {
                 Log.e("IptvApi", "APK download HTTP ${response.code}: $url")
+                response.close()
                 return false
             }
             val body = response.body ?: return false
@@ -809,9 +812,9 @@ class IptvApi {
         val rating = (if (ratingNum != null) {
             if (ratingNum > 0) "%.1f".format(ratingNum) else null
         } else null) ?: rawRating.ifBlank { null }?.takeIf { it != "0" }
-        // backdrop_path can be a JSONArray – take first element
+        // backdrop_path can be a JSONArray – take first element – or a plain string
         val bdArr       = info.optJSONArray("backdrop_path")
-        var backdrop    = bdArr?.optString(0)?.ifEmpty { null }
+        var backdrop    = (bdArr?.optString(0) ?: info.optString("backdrop_path", "")).ifEmpty { null }
         val tmdbId      = info.optString("tmdb_id", "").ifEmpty { null }?.takeIf { it.isNotEmpty() && it != "0" }
         if (backdrop == null && tmdbId != null) backdrop = getTmdbBackdropUrl(tmdbId)
         val director    = info.optString("director", "").ifEmpty { null }
@@ -906,6 +909,7 @@ class IptvApi {
                 val resp = client.newCall(req).execute()
                 val contentType = resp.body?.contentType()?.toString().orEmpty()
                 if (resp.isSuccessful && contentType.contains("mpegurl", true)) {
+                    resp.close()
                     return Session(type = "tvheadend", base = base, user = user, pass = pass)
                 }
                 val body = resp.body?.string() ?: continue

@@ -19,7 +19,7 @@ class TeletextPageDecoder(
     private var textStartUs: Long = 0L
     private var writtenUntilUs: Long = 0L
 
-    /** Rows found to be junk; ignored from then on. */
+    /** Rows found to be junk; ignored until they bring real text again. */
     private val blacklistedRows = HashSet<Int>()
 
     private companion object {
@@ -94,16 +94,16 @@ class TeletextPageDecoder(
         // Only rows 1–25 carry subtitle text.
         if (row !in 1..25) return
         if (!magazineMatches(magazine)) return
-        if (blacklistedRows.contains(row)) return
 
         val sb = StringBuilder(40)
         for (i in 0 until 40) {
             sb.append(TeletextCharset.toChar(Hamming.decodeParity(rev[2 + i].toInt() and 0xFF)))
         }
         val trimmed = sb.toString().trimEnd()
+        if (blacklistedRows.contains(row) && !isLikelyRealText(trimmed)) return
 
         if (isJunk(trimmed)) {
-            // Blacklist junk rows for good
+            // Blacklist junk rows until they bring real text
             blacklistedRows.add(row)
             confirmedRows.remove(row)
             rowText.remove(row)
@@ -129,6 +129,7 @@ class TeletextPageDecoder(
         rowText[row] = trimmed
         if (isLikelyRealText(trimmed)) {
             confirmedRows.add(row)
+            blacklistedRows.remove(row)
         } else {
             confirmedRows.remove(row)
         }

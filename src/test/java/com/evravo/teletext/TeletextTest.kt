@@ -37,7 +37,7 @@ class TeletextTest {
             assertEquals("0x%02X".format(ham[d] xor flip), d, Hamming.decode84(ham[d] xor flip))
     }
 
-    @Test fun junkRowsAreIgnoredForGoodAndRowsNeedTwoRealWords() {
+    @Test fun junkRowsAreIgnoredUntilRealTextAndRowsNeedTwoRealWords() {
         row(2, "** Hello there world", 0)
         row(3, "* Hello there world", 0)
         row(4, "Hi there", 0)
@@ -45,7 +45,7 @@ class TeletextTest {
         row(2, "Good evening everyone", 1500)
         tick(2000)
         assertEquals(listOf(Triple("* Hello there world", 0L, 1_000_000L), Triple("* Hello there world", 1_000_000L, 1_500_000L),
-            Triple("* Hello there world", 1_500_000L, 2_000_000L)), cues)
+            Triple("Good evening everyone\n* Hello there world", 1_500_000L, 2_000_000L)), cues)
     }
 
     @Test fun aChangedRowStartsANewPageShownAtLeast700msAndAtMost7s() {
