@@ -232,7 +232,7 @@ class BrowserActivity : AppCompatActivity() {
     }
 
     private fun TextView.textStyle(bold: Boolean) {
-        setTypeface(nunitoTypeface(context), if (bold) Typeface.BOLD else Typeface.NORMAL)
+        setTypeface(context.nunitoTypeface(), if (bold) Typeface.BOLD else Typeface.NORMAL)
     }
 
     private fun loadSection(section: Int) {
@@ -343,7 +343,7 @@ class BrowserActivity : AppCompatActivity() {
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (anyDialogOpen || !hasWindowFocus()) return super.dispatchKeyEvent(event)
-        if (com.evravo.handleVolumeKey(this, event)) return true
+        if (handleVolumeKey(event)) return true
         if (event.action != KeyEvent.ACTION_DOWN) return super.dispatchKeyEvent(event)
 
         val key = event.keyCode
@@ -565,7 +565,7 @@ class BrowserActivity : AppCompatActivity() {
             holder.tv.text     = items[position]
             holder.tv.isActivated = sel
             holder.tv.setTextColor(Color.WHITE)
-            holder.tv.setTypeface(nunitoTypeface(holder.tv.context), if (sel) Typeface.BOLD else Typeface.NORMAL)
+            holder.tv.setTypeface(holder.tv.context.nunitoTypeface(), if (sel) Typeface.BOLD else Typeface.NORMAL)
         }
     }
 }

@@ -298,14 +298,14 @@ class ConnectorActivity : AppCompatActivity() {
         }
         root.addView(TextView(this).apply {
             text = typeTitle; textSize = 18f; setTextColor(Color.WHITE)
-            typeface = Typeface.create(nunitoTypeface(this@ConnectorActivity), Typeface.BOLD)
+            typeface = Typeface.create(nunitoTypeface(), Typeface.BOLD)
             setPadding(0, 0, 0, (20 * dp).toInt())
         })
 
         fun makeField(hint: String, current: String = "", isPassword: Boolean = false): EditText =
             EditText(this).apply {
                 this.hint = hint; setText(current); setTextColor(Color.WHITE)
-                setHintTextColor(0x66FFFFFF.toInt()); typeface = nunitoTypeface(this@ConnectorActivity)
+                setHintTextColor(0x66FFFFFF.toInt()); typeface = nunitoTypeface()
                 textSize = 14f
                 if (isPassword) inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 background = GradientDrawable().apply {
@@ -436,7 +436,7 @@ class ConnectorActivity : AppCompatActivity() {
         }
         return TextView(this).apply {
             text = label; textSize = 13f; setTextColor(Color.WHITE)
-            typeface = Typeface.create(nunitoTypeface(this@ConnectorActivity), Typeface.BOLD)
+            typeface = Typeface.create(nunitoTypeface(), Typeface.BOLD)
             gravity = Gravity.CENTER; isFocusable = true; isClickable = true
             // Turning off the system highlight on API 26 and later leaves the state-list
             // background as the only focus cue.
@@ -456,12 +456,12 @@ class ConnectorActivity : AppCompatActivity() {
         }
         root.addView(TextView(this).apply {
             text = title; textSize = 17f; setTextColor(Color.WHITE)
-            typeface = android.graphics.Typeface.create(nunitoTypeface(this@ConnectorActivity), android.graphics.Typeface.BOLD)
+            typeface = android.graphics.Typeface.create(nunitoTypeface(), android.graphics.Typeface.BOLD)
             setPadding(0, 0, 0, (12 * dp).toInt())
         })
         root.addView(TextView(this).apply {
             text = body; textSize = 13f; setTextColor(0xCCFFFFFF.toInt())
-            typeface = nunitoTypeface(this@ConnectorActivity)
+            typeface = nunitoTypeface()
             setPadding(0, 0, 0, (24 * dp).toInt())
         })
         val btnRow = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL; gravity = Gravity.END }
@@ -500,7 +500,7 @@ class ConnectorActivity : AppCompatActivity() {
         }
         return TextView(this).apply {
             text = label; textSize = 13f; setTextColor(Color.WHITE)
-            typeface = Typeface.create(nunitoTypeface(this@ConnectorActivity), Typeface.BOLD)
+            typeface = Typeface.create(nunitoTypeface(), Typeface.BOLD)
             gravity = Gravity.CENTER; isFocusable = true; isClickable = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) defaultFocusHighlightEnabled = false
             background = sel; setPadding((20 * dp).toInt(), (10 * dp).toInt(), (20 * dp).toInt(), (10 * dp).toInt())

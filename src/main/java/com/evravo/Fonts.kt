@@ -10,5 +10,3 @@ import androidx.core.content.res.ResourcesCompat
  */
 fun Context.nunitoTypeface(): Typeface? =
     ResourcesCompat.getFont(this, R.font.nunito)
-
-@JvmName("nunitoTypefaceOf") fun nunitoTypeface(ctx: Context): Typeface? = ctx.nunitoTypeface()

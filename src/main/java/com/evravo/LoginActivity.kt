@@ -99,7 +99,7 @@ class LoginActivity : AppCompatActivity() {
         // active.
         for ((view, active) in listOf(btnTypeCredentials to !useMac, btnTypeMac to useMac)) {
             val focused = view.isFocused
-            view.setTypeface(nunitoTypeface(view.context), if (active || focused) Typeface.BOLD else Typeface.NORMAL)
+            view.setTypeface(view.context.nunitoTypeface(), if (active || focused) Typeface.BOLD else Typeface.NORMAL)
             view.setTextColor(
                 when {
                     // Focus outranks selection for both text colour and background.
@@ -146,7 +146,7 @@ class LoginActivity : AppCompatActivity() {
         if (!hasWindowFocus()) return super.dispatchKeyEvent(event)
         // Volume keys are offered here before the ACTION_DOWN filter, so handleVolumeKey sees
         // key-up events as well.
-        if (handleVolumeKey(this, event)) return true
+        if (handleVolumeKey(event)) return true
         // Everything below acts only on key-down. Key-up for BACK also falls through here, so
         // finish() runs once per press.
         if (event.action != KeyEvent.ACTION_DOWN) return super.dispatchKeyEvent(event)

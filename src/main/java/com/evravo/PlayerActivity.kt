@@ -444,7 +444,7 @@ class PlayerActivity : AppCompatActivity() {
     // ── Keys ──────────────────────────────────────────────────────────────────
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        if (handleVolumeKey(this, event)) return true
+        if (handleVolumeKey(event)) return true
         if (event.action != KeyEvent.ACTION_DOWN) return super.dispatchKeyEvent(event)
         val key = event.keyCode
         if (key == KeyEvent.KEYCODE_BACK || key == 461 || key == 10009) {

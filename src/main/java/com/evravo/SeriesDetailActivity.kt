@@ -250,7 +250,7 @@ class SeriesDetailActivity : AppCompatActivity() {
             text = msg
             setTextColor(Color.WHITE)
             textSize = 12f
-            typeface = nunitoTypeface(context)
+            typeface = context.nunitoTypeface()
             setPadding(dp(20), dp(20), dp(20), dp(20))
             setTextIsSelectable(true)  // allows copying the text
         }
@@ -287,7 +287,7 @@ class SeriesDetailActivity : AppCompatActivity() {
             tvEpPlot.text = ""
             return
         }
-        val hasOwn = hasOwnEpisodeMarker(ep)
+        val hasOwn = ep.hasOwnEpisodeMarker()
         // Titles that already carry their own marker are shown as is. Otherwise the number is
         // prefixed, for example episode 3 "Pilot" becomes "E03  Pilot".
         tvEpTitle.text = if (hasOwn) ep.title else "E%02d  %s".format(ep.episodeNum, ep.title)
@@ -314,7 +314,7 @@ class SeriesDetailActivity : AppCompatActivity() {
         override fun onCreateViewHolder(p: ViewGroup, t: Int): VH {
             val tv = TextView(p.context).apply {
                 textSize = 13f
-                typeface = nunitoTypeface(p.context)
+                typeface = p.context.nunitoTypeface()
                 gravity = Gravity.CENTER_VERTICAL
                 setPaddingRelative(dp(12), 0, dp(12), 0)
                 layoutParams = RecyclerView.LayoutParams(
@@ -455,7 +455,7 @@ class SeriesDetailActivity : AppCompatActivity() {
         val ext = if (ep.containerExtension.isNullOrBlank()) "mp4" else ep.containerExtension
         val channel = Channel(
             id = ep.id, num = ep.episodeNum,
-            name = if (hasOwnEpisodeMarker(ep)) ep.title else "${seriesItem.name} · E${ep.episodeNum} ${ep.title}",
+            name = if (ep.hasOwnEpisodeMarker()) ep.title else "${seriesItem.name} · E${ep.episodeNum} ${ep.title}",
             streamUrl = url, logoUrl = seriesItem.coverUrl,
             extension = ext
         )
@@ -491,9 +491,9 @@ class SeriesDetailActivity : AppCompatActivity() {
             setPadding((16*dp).toInt(), (16*dp).toInt(), (16*dp).toInt(), (16*dp).toInt())
         }
         ll.addView(TextView(this).apply {
-            text = if (hasOwnEpisodeMarker(ep)) ep.title else "E%02d  %s".format(ep.episodeNum, ep.title)
+            text = if (ep.hasOwnEpisodeMarker()) ep.title else "E%02d  %s".format(ep.episodeNum, ep.title)
             textSize = 15f; setTextColor(Color.WHITE)
-            typeface = Typeface.create(nunitoTypeface(context), Typeface.BOLD)
+            typeface = Typeface.create(context.nunitoTypeface(), Typeface.BOLD)
             setPadding(0, 0, 0, (12*dp).toInt())
         })
         ll.addView(View(this).apply {
@@ -512,7 +512,7 @@ class SeriesDetailActivity : AppCompatActivity() {
             })
             TextView(this).apply {
                 text = label; textSize = 13f; setTextColor(color)
-                typeface = nunitoTypeface(context); gravity = Gravity.CENTER
+                typeface = context.nunitoTypeface(); gravity = Gravity.CENTER
                 setPadding((10*dp).toInt(),(14*dp).toInt(),(10*dp).toInt(),(14*dp).toInt())
                 background = ContextCompat.getDrawable(context, R.drawable.selector_dialog_item)
                 // Focusable so the buttons can be reached with the D-pad.
@@ -546,7 +546,7 @@ class SeriesDetailActivity : AppCompatActivity() {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // When a dialog has window focus, keys go to it instead of driving the lists.
         if (!hasWindowFocus()) return super.dispatchKeyEvent(event)
-        if (handleVolumeKey(this, event)) return true
+        if (handleVolumeKey(event)) return true
 
         // Only key-down moves the selection. Key-up and repeat-less events fall through to the
         // default handling.

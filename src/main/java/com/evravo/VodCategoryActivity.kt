@@ -179,7 +179,7 @@ class VodCategoryActivity : AppCompatActivity() {
         for (i in 0 until b.llSortTabs.childCount) {
             val tv = b.llSortTabs.getChildAt(i) as TextView
             tv.setTextColor(getColor(if (i == sortIdx) R.color.accent else R.color.text_secondary))
-            tv.setTypeface(nunitoTypeface(this), if (i == sortIdx) Typeface.BOLD else Typeface.NORMAL)
+            tv.setTypeface(nunitoTypeface(), if (i == sortIdx) Typeface.BOLD else Typeface.NORMAL)
         }
     }
 
@@ -296,7 +296,7 @@ class VodCategoryActivity : AppCompatActivity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        if (handleVolumeKey(this, event)) return true
+        if (handleVolumeKey(event)) return true
         if (event.action == KeyEvent.ACTION_DOWN && event.keyCode in listOf(KeyEvent.KEYCODE_BACK, 461, 10009)) {
             if (b.searchOverlay.visibility == View.VISIBLE) {
                 b.searchOverlay.visibility = View.GONE
@@ -331,7 +331,7 @@ class VodCategoryActivity : AppCompatActivity() {
             holder.tv.text = chips[position].label
             holder.tv.isActivated = sel
             holder.tv.setTextColor(getColor(if (sel) R.color.accent else R.color.text_primary))
-            holder.tv.setTypeface(nunitoTypeface(holder.tv.context), if (sel) Typeface.BOLD else Typeface.NORMAL)
+            holder.tv.setTypeface(holder.tv.context.nunitoTypeface(), if (sel) Typeface.BOLD else Typeface.NORMAL)
         }
     }
 

@@ -134,7 +134,7 @@ class VodDetailActivity : AppCompatActivity() {
                     text = g
                     textSize = 10f
                     setTextColor(0xFFDDDDDD.toInt())
-                    typeface = nunitoTypeface(this@VodDetailActivity)
+                    typeface = nunitoTypeface()
                     background = GradientDrawable().apply {
                         setColor(0x332979FF)
                         cornerRadius = dp(20).toFloat()
@@ -342,7 +342,7 @@ class VodDetailActivity : AppCompatActivity() {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Keys go straight to the default handling while the window lacks focus.
         if (!hasWindowFocus()) return super.dispatchKeyEvent(event)
-        if (handleVolumeKey(this, event)) return true
+        if (handleVolumeKey(event)) return true
         // Only key-down events move focus or act. Other actions pass through.
         if (event.action != KeyEvent.ACTION_DOWN) return super.dispatchKeyEvent(event)
 

@@ -42,5 +42,3 @@ fun AppCompatActivity.handleVolumeKey(event: KeyEvent): Boolean {
     }
     return false
 }
-
-@JvmName("handleVolumeKeyOf") fun handleVolumeKey(activity: AppCompatActivity, event: KeyEvent): Boolean = activity.handleVolumeKey(event)

@@ -10,5 +10,3 @@ private val EPISODE_MARKER_REGEX = Regex("""S\d{1,2}\s*E\d{1,2}""", RegexOption.
  * false.
  */
 fun SeriesEpisode.hasOwnEpisodeMarker(): Boolean = EPISODE_MARKER_REGEX.containsMatchIn(title)
-
-@JvmName("hasOwnEpisodeMarkerOf") fun hasOwnEpisodeMarker(ep: SeriesEpisode): Boolean = ep.hasOwnEpisodeMarker()
