@@ -32,11 +32,11 @@ import java.util.Date
 class VodCategoryActivity : AppCompatActivity() {
 
     private val api = IptvApi()
-    val handler = Handler(Looper.getMainLooper())
+    private val handler = Handler(Looper.getMainLooper())
 
     private lateinit var b: ActivityVodCategoryBinding
-    lateinit var pbLoadingBar: ProgressBar
-    lateinit var tvLoadingText: TextView
+    private lateinit var pbLoadingBar: ProgressBar
+    private lateinit var tvLoadingText: TextView
 
     private lateinit var session: Session
     private lateinit var contentType: String
@@ -126,6 +126,28 @@ class VodCategoryActivity : AppCompatActivity() {
         }.start()
     }
 
+    /**
+     * Report progress to the spinner UI. When [total] > 0 the ProgressBar switches
+     * from indeterminate to determinate and shows "loaded / total label". When
+     * total is 0 the label just shows the running count of items loaded so far.
+     */
+    private fun loadDataProgress(
+        label: String
+    ): (loaded: Int, total: Int) -> Unit = { loaded, total ->
+        handler.post {
+            // Total 0 means the total is unknown, so the bar keeps its current mode and only the text
+            // is updated.
+            if (total > 0) {
+                pbLoadingBar.isIndeterminate = false
+                pbLoadingBar.max = total
+                pbLoadingBar.progress = loaded
+                tvLoadingText.text = "$loaded / $total $label"
+            } else {
+                tvLoadingText.text = "Loading $label... $loaded"
+            }
+        }
+    }
+
     /** Rereads the watch progress, rebuilds the chips (continue watching first) and redraws the grid (from its top when [reset]). */
     private fun refreshContinue(reset: Boolean = true) {
         val wasContinue = chips.getOrNull(selectedChip)?.isContinue == true
@@ -184,11 +206,45 @@ class VodCategoryActivity : AppCompatActivity() {
     }
 
     private fun comparator(): Comparator<VodItem> = when (sortIdx) {
-        0 -> applyFilterSortedByAddedDescending()
-        1 -> applyFilterSortedByAdded(false)
-        2 -> applyFilterSortedByName(false)
-        else -> applyFilterSortedByNameDescending()
+        0 -> compareByAddedDescending()
+        1 -> compareByAdded(false)
+        2 -> compareByName(false)
+        else -> compareByNameDescending()
     }
+
+    private fun compareByAdded(isDescending: Boolean): Comparator<VodItem> =
+        Comparator { a, b ->
+            if (isDescending) {
+                // Operands are swapped for descending order. compareValues puts any null added last
+                // here.
+                compareValues(b.added, a.added)
+            } else {
+                // Ascending order; compareValues puts any null added first.
+                compareValues(a.added, b.added)
+            }
+        }
+
+    /**
+     * Largest added value first; shorthand for compareByAdded(true).
+     */
+    private fun compareByAddedDescending(): Comparator<VodItem> =
+        compareByAdded(isDescending = true)
+
+    private fun compareByName(isDescending: Boolean): Comparator<VodItem> =
+        Comparator { a, b ->
+            if (isDescending) {
+                // Both names are lowercased, so names differing only in case compare equal.
+                compareValues(b.name.lowercase(), a.name.lowercase())
+            } else {
+                compareValues(a.name.lowercase(), b.name.lowercase())
+            }
+        }
+
+    /**
+     * Names in reverse case-insensitive order; shorthand for compareByName(true).
+     */
+    private fun compareByNameDescending(): Comparator<VodItem> =
+        compareByName(isDescending = true)
 
     private fun showGrid(reset: Boolean = true) {
         val chip = chips.getOrNull(selectedChip)
@@ -259,6 +315,13 @@ class VodCategoryActivity : AppCompatActivity() {
                 }
             }
             .show()
+    }
+
+    /**
+     * Empty callback used by the continue-watching options.
+     */
+    private fun continueOptionsNoOp() {
+        // intentional no-op
     }
 
     private fun continueEntry(e: WatchEntry) {
