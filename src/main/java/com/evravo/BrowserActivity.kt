@@ -80,7 +80,7 @@ class BrowserActivity : AppCompatActivity() {
             val epg = api.getShortEpg(session, ch.id)
             val fmt = clockFmt
             val now = System.currentTimeMillis()
-            val title = epg?.firstOrNull { it.start <= now && it.end > now }
+            val title = epg.firstOrNull { it.start <= now && it.end > now }
                 ?.let { "▶ ${it.title}  ${fmt.format(java.util.Date(it.start))}–${fmt.format(java.util.Date(it.end))}" }
                 ?: ""
             if (title.isNotEmpty()) handler.post { channelAdapter.setEpg(ch.id, title) }

@@ -305,7 +305,7 @@ class ConnectorActivity : AppCompatActivity() {
         fun makeField(hint: String, current: String = "", isPassword: Boolean = false): EditText =
             EditText(this).apply {
                 this.hint = hint; setText(current); setTextColor(Color.WHITE)
-                setHintTextColor(0x66FFFFFF.toInt()); typeface = nunitoTypeface()
+                setHintTextColor(0x66FFFFFF); typeface = nunitoTypeface()
                 textSize = 14f
                 if (isPassword) inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 background = GradientDrawable().apply {
@@ -456,7 +456,7 @@ class ConnectorActivity : AppCompatActivity() {
         }
         root.addView(TextView(this).apply {
             text = title; textSize = 17f; setTextColor(Color.WHITE)
-            typeface = android.graphics.Typeface.create(nunitoTypeface(), android.graphics.Typeface.BOLD)
+            typeface = Typeface.create(nunitoTypeface(), Typeface.BOLD)
             setPadding(0, 0, 0, (12 * dp).toInt())
         })
         root.addView(TextView(this).apply {

@@ -99,9 +99,8 @@ By continuing, you confirm that you have read, understood, and agree to be bound
     }
 
     fun showFirstLaunch(activity: Activity, onAccepted: () -> Unit) {
-        val ctx = activity
-        val (root, cb) = buildBodyView(ctx, withCheckbox = true)
-        val dlg = AlertDialog.Builder(ctx, R.style.AppDialog)
+        val (root, cb) = buildBodyView(activity, withCheckbox = true)
+        val dlg = AlertDialog.Builder(activity, R.style.AppDialog)
             .setTitle("Disclaimer")
             .setView(root)
             .setPositiveButton("Continue", null)
@@ -132,7 +131,7 @@ By continuing, you confirm that you have read, understood, and agree to be bound
         dlg.show()
         // Styling is applied after show() so these window settings come after those made while
         // showing.
-        styleDialog(dlg, ctx)
+        styleDialog(dlg, activity)
     }
 
     /**

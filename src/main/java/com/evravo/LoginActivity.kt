@@ -82,11 +82,11 @@ class LoginActivity : AppCompatActivity() {
     private fun applyLoginType() {
         if (useMac) {
             // GONE rather than INVISIBLE, so the hidden section takes no layout space.
-            layoutCredentials.visibility = android.view.View.GONE
-            etMac.visibility = android.view.View.VISIBLE
+            layoutCredentials.visibility = View.GONE
+            etMac.visibility = View.VISIBLE
         } else {
-            layoutCredentials.visibility = android.view.View.VISIBLE
-            etMac.visibility = android.view.View.GONE
+            layoutCredentials.visibility = View.VISIBLE
+            etMac.visibility = View.GONE
         }
         refreshToggleStyles()
     }
@@ -247,6 +247,6 @@ class LoginActivity : AppCompatActivity() {
 
     private fun showStatus(msg: String) {
         tvStatus.text = msg
-        tvStatus.visibility = android.view.View.VISIBLE
+        tvStatus.visibility = View.VISIBLE
     }
 }

@@ -362,12 +362,12 @@ class SeriesDetailActivity : AppCompatActivity() {
             val hasFocus = focusArea == FOCUS_EPISODES && pos == epIdx
             val sel = pos == epIdx
 
-            (h.itemView as View).background = android.graphics.drawable.GradientDrawable().apply {
+            h.itemView.background = android.graphics.drawable.GradientDrawable().apply {
                 cornerRadius = dp(6).toFloat()
                 setColor(when {
                     hasFocus -> 0xFF2979FF.toInt()
                     sel      -> 0x332979FF
-                    else     -> android.graphics.Color.TRANSPARENT
+                    else     -> Color.TRANSPARENT
                 })
             }
 

@@ -168,7 +168,7 @@ class IptvApi {
             val obj = arr.optJSONObject(i) ?: continue
             val id  = obj.optString("stream_id", "").ifEmpty { continue }
             val ext = obj.optString("container_extension", "mp4").ifEmpty { "mp4" }
-            val streamUrl = "${session.base}/movie/${enc(session.user!!)}/${enc(session.pass!!)}/$id.$ext"
+            val streamUrl = "${session.base}/movie/${enc(session.user)}/${enc(session.pass)}/$id.$ext"
             val cover = obj.optString("stream_icon", "").ifEmpty { null }
             val backdrop = obj.optString("backdrop_path", "").ifEmpty { null }
             val catId = obj.optString("category_id", "")
@@ -202,7 +202,7 @@ class IptvApi {
             val obj = arr.optJSONObject(i) ?: continue
             val id  = obj.optString("stream_id", "").ifEmpty { continue }
             val ext = obj.optString("container_extension", "mp4").ifEmpty { "mp4" }
-            val streamUrl = "${session.base}/movie/${enc(session.user!!)}/${enc(session.pass!!)}/$id.$ext"
+            val streamUrl = "${session.base}/movie/${enc(session.user)}/${enc(session.pass)}/$id.$ext"
             val cover2 = obj.optString("stream_icon", "").ifEmpty { null }
             val rawRating = obj.optString("rating", "")
             val ratingNum2 = rawRating.toDoubleOrNull()
@@ -649,7 +649,7 @@ class IptvApi {
                 else -> null
             }
         } catch (e: Exception) {
-            android.util.Log.e("IptvApi", "getJson ${url.substringBefore('?')} => $e")
+            Log.e("IptvApi", "getJson ${url.substringBefore('?')} => $e")
             null
         }
     }
@@ -660,7 +660,7 @@ class IptvApi {
             val text = response.body?.string() ?: return null
             if (text.startsWith("[")) JSONArray(text) else null
         } catch (e: Exception) {
-            android.util.Log.e("IptvApi", "getJsonArray ${url.substringBefore('?')} => $e")
+            Log.e("IptvApi", "getJsonArray ${url.substringBefore('?')} => $e")
             null
         }
     }
@@ -678,14 +678,14 @@ class IptvApi {
             val body = response.body?.string()
             if (body != null) {
                 lastStalkerBody = body.take(300)
-                android.util.Log.d("StalkerDebug", "GET $url -> ${body.take(1000)}")
+                Log.d("StalkerDebug", "GET $url -> ${body.take(1000)}")
                 JSONObject(body)
             } else {
                 lastStalkerBody = "empty body (${response.code})"
-                android.util.Log.d("StalkerDebug", "EMPTY body (${response.code}) for $url")
+                Log.d("StalkerDebug", "EMPTY body (${response.code}) for $url")
                 null
             }
-        } catch (e: Exception) { lastStalkerBody = "exception: $e"; android.util.Log.e("IptvApi", "stalkerGet failed: $e"); null }
+        } catch (e: Exception) { lastStalkerBody = "exception: $e"; Log.e("IptvApi", "stalkerGet failed: $e"); null }
     }
 
     // ── Private parsers ───────────────────────────────────────────────────────
@@ -922,7 +922,7 @@ class IptvApi {
     }
 
     fun getTvheadendChannels(session: Session): List<Channel> {
-        val base = session.base ?: return emptyList()
+        val base = session.base
         val user = session.user ?: ""
         val pass = session.pass ?: ""
         for (path in listOf("/api/channel.m3u", "/playlist/channels.m3u", "/playlist")) {
