@@ -434,13 +434,13 @@ class BrowserActivity : AppCompatActivity() {
     }
 
     private fun openSettings() {
-        val ul = StringBuilder()
+        val subscription = StringBuilder()
         if (!session.expDate.isNullOrEmpty())
-            ul.append("\nAbonnement: ").append(session.expDate)
+            subscription.append("\nAbonnement: ").append(session.expDate)
 
         anyDialogOpen = true
         val dialog = AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
-            .setTitle("Settings — WeeTV+ v1.5${ul}")
+            .setTitle("Settings — WeeTV+ v1.5${subscription}")
             .setItems(arrayOf("Check for updates")) { _, _ -> checkForUpdate() }
             .setNegativeButton("Close", null)
             .create()

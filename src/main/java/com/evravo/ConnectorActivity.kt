@@ -320,7 +320,7 @@ class ConnectorActivity : AppCompatActivity() {
 
         val etName: EditText = makeField("Display name (optional)", existingConn?.name ?: "")
         val etUser: EditText?; val etPass: EditText?
-        val etUrl : EditText?; val etMac: EditText?; val etH: EditText?; val etP: EditText?
+        val etUrl : EditText?; val etMac: EditText?; val etHost: EditText?; val etPort: EditText?
 
         when (type) {
             "mac" -> {
@@ -331,7 +331,7 @@ class ConnectorActivity : AppCompatActivity() {
                 val macVal = storedMac ?: randomMac()
                 val macField = makeField("MAC address", macVal)
                 etMac  = macField
-                etH = null; etP = null; etUser = null; etPass = null
+                etHost = null; etPort = null; etUser = null; etPass = null
                 // No stored MAC: asynchronously try to fetch the device's real
                 // hardware MAC in the background. If found, it replaces the
                 // random fallback. Failure is silent — the random MAC typed
@@ -345,10 +345,10 @@ class ConnectorActivity : AppCompatActivity() {
                 }.start()
             }
             "tvheadend" -> {
-                val h0 = existingConn?.url?.removePrefix("http://")?.removePrefix("https://")?.substringBefore(":") ?: ""
-                val p0 = existingConn?.url?.substringAfterLast(":")?.toIntOrNull()?.toString() ?: "9981"
-                etH = makeField("Server address (e.g. yourserver.com)", h0)
-                etP = makeField("Port (default: 9981)", p0)
+                val storedHost = existingConn?.url?.removePrefix("http://")?.removePrefix("https://")?.substringBefore(":") ?: ""
+                val storedPort = existingConn?.url?.substringAfterLast(":")?.toIntOrNull()?.toString() ?: "9981"
+                etHost = makeField("Server address (e.g. yourserver.com)", storedHost)
+                etPort = makeField("Port (default: 9981)", storedPort)
                 etUser = makeField("Username", existingConn?.user ?: "")
                 etPass = makeField("Password", existingConn?.pass ?: "", true)
                 etUrl = null; etMac = null
@@ -357,7 +357,7 @@ class ConnectorActivity : AppCompatActivity() {
                 etUrl  = makeField("Server URL  (e.g. yourserver.com)", existingConn?.url  ?: "")
                 etUser = makeField("Username", existingConn?.user ?: "")
                 etPass = makeField("Password", existingConn?.pass ?: "", true)
-                etH = null; etP = null; etMac = null
+                etHost = null; etPort = null; etMac = null
             }
         }
 
@@ -400,7 +400,7 @@ class ConnectorActivity : AppCompatActivity() {
                     SavedConnection(url = url, type = "mac", mac = mac, name = etName.text.toString().trim())
                 }
                 "tvheadend" -> {
-                    val host = etH!!.text.toString().trim(); val port = etP!!.text.toString().trim().ifEmpty { "9981" }
+                    val host = etHost!!.text.toString().trim(); val port = etPort!!.text.toString().trim().ifEmpty { "9981" }
                     val user = etUser!!.text.toString().trim(); val pass = etPass!!.text.toString().trim()
                     if (host.isEmpty()) { Toast.makeText(this, "Please enter server address", Toast.LENGTH_SHORT).show(); return@setOnClickListener }
                     SavedConnection(url = "http://$host:$port", type = "tvheadend", user = user, pass = pass, name = etName.text.toString().trim())

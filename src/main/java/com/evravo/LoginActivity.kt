@@ -229,7 +229,7 @@ class LoginActivity : AppCompatActivity() {
                         this,
                         SavedConnection(url, type, user, pass, mac)
                     )
-                    startBrowser(session)
+                    startPlayer(session)
                 } else {
                     showStatus("Login failed — check URL and credentials")
                 }
@@ -237,7 +237,7 @@ class LoginActivity : AppCompatActivity() {
         }.start()
     }
 
-    private fun startBrowser(session: Session) {
+    private fun startPlayer(session: Session) {
         startActivity(Intent(this, PlayerActivity::class.java).apply {
             putExtra("session", session)
         })

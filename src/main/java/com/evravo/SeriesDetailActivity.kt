@@ -57,7 +57,7 @@ class SeriesDetailActivity : AppCompatActivity() {
     private lateinit var tvEpPlot: TextView
     private lateinit var pbLoading: ProgressBar
 
-    private var focusArea = 1   // 0=season list, 1=episode list (episodes focused on open)
+    private var focusArea = FOCUS_EPISODES   // FOCUS_SEASONS or FOCUS_EPISODES (episodes focused on open)
     private lateinit var seasonAdapter: SeasonAdapter
     private lateinit var episodeAdapter: EpisodeAdapter
     private var watchProgress: Map<String, Float> = emptyMap()

@@ -203,20 +203,20 @@ class IptvApi {
             val id  = obj.optString("stream_id", "").ifEmpty { continue }
             val ext = obj.optString("container_extension", "mp4").ifEmpty { "mp4" }
             val streamUrl = "${session.base}/movie/${enc(session.user)}/${enc(session.pass)}/$id.$ext"
-            val cover2 = obj.optString("stream_icon", "").ifEmpty { null }
+            val cover = obj.optString("stream_icon", "").ifEmpty { null }
             val rawRating = obj.optString("rating", "")
-            val ratingNum2 = rawRating.toDoubleOrNull()
-            val rating2 = (if (ratingNum2 != null) {
-                if (ratingNum2 > 0) "%.1f".format(ratingNum2) else null
+            val ratingNum = rawRating.toDoubleOrNull()
+            val rating = (if (ratingNum != null) {
+                if (ratingNum > 0) "%.1f".format(ratingNum) else null
             } else null) ?: rawRating.ifBlank { null }?.takeIf { it != "0" }
-            val year2 = parseYear(obj.optString("release_date", ""), obj.optString("name", ""))
+            val year = parseYear(obj.optString("release_date", ""), obj.optString("name", ""))
             result.add(VodItem(
                 id = id, name = obj.optString("name", "?"), streamUrl = streamUrl,
-                coverUrl = cover2, backdropUrl = obj.optString("backdrop_path", "").ifEmpty { null },
-                categoryId = categoryId, rating = rating2,
+                coverUrl = cover, backdropUrl = obj.optString("backdrop_path", "").ifEmpty { null },
+                categoryId = categoryId, rating = rating,
                 plot = obj.optString("plot", "").ifEmpty { null },
                 genre = obj.optString("genre", "").ifEmpty { null },
-                year = year2, containerExtension = ext, added = obj.optLong("added", 0L),
+                year = year, containerExtension = ext, added = obj.optLong("added", 0L),
                 videoQuality = obj.optString("video_quality", "").ifEmpty { if (obj.optInt("hd", 0) == 1) "HD" else "" }.ifEmpty { null },
                 director = obj.optString("director", "").ifEmpty { null },
                 cast = obj.optString("cast", "").ifEmpty { obj.optString("actors", "") }.ifEmpty { null }
@@ -262,9 +262,9 @@ class IptvApi {
         val rawCmd = obj.optString("cmd", "")
         val streamUrl = if (rawCmd.startsWith("ffmpeg ")) rawCmd.substringAfter("ffmpeg ") else rawCmd
         val rawImdb = obj.optString("rating_imdb", "")
-        val ratingNum3 = rawImdb.toDoubleOrNull()
-        val rating = (if (ratingNum3 != null) {
-            if (ratingNum3 > 0) "%.1f".format(ratingNum3) else null
+        val ratingNum = rawImdb.toDoubleOrNull()
+        val rating = (if (ratingNum != null) {
+            if (ratingNum > 0) "%.1f".format(ratingNum) else null
         } else null) ?: rawImdb.ifBlank { null }?.takeIf { it != "0" }
         val backdropArr = obj.optJSONArray("screenshot_uri")
         val backdrop = backdropArr?.optString(0)?.ifEmpty { null }
@@ -373,11 +373,11 @@ class IptvApi {
             ?: info?.optString("backdrop_path", "")?.ifEmpty { null }
         val infoPlot     = info?.optString("plot", "")?.ifEmpty { null }
         val infoGenre    = info?.optString("genre", "")?.ifEmpty { null }
-        val rawRating2 = info?.optString("rating", "")
-        val ratingNum2 = rawRating2?.toDoubleOrNull()
-        val infoRating = (if (ratingNum2 != null) {
-            if (ratingNum2 > 0) "%.1f".format(ratingNum2) else null
-        } else null) ?: rawRating2?.ifBlank { null }?.takeIf { it != "0" }
+        val rawRating = info?.optString("rating", "")
+        val ratingNum = rawRating?.toDoubleOrNull()
+        val infoRating = (if (ratingNum != null) {
+            if (ratingNum > 0) "%.1f".format(ratingNum) else null
+        } else null) ?: rawRating?.ifBlank { null }?.takeIf { it != "0" }
 
         // Byg sæsonnavne-map fra "seasons" array
         val seasonNames = mutableMapOf<Int, String>()
@@ -436,22 +436,22 @@ class IptvApi {
         // Hent sæsonerne for serien
         val resp = stalkerGet(session,
             "${session.portal}?action=get_ordered_list&type=series&movie_id=${enc(item.id)}&JsHttpRequest=1-xml")
-        val firstSeason = resp?.optJSONObject("js")?.optJSONArray("data")
-        if (firstSeason == null) return null
-        if (firstSeason.length() == 0) return null
+        val seasonRows = resp?.optJSONObject("js")?.optJSONArray("data")
+        if (seasonRows == null) return null
+        if (seasonRows.length() == 0) return null
 
         // Bestem tmdbId
         var tmdbId = item.tmdbId
-                ?: firstSeason.optJSONObject(0)?.optString("tmdb_id", "")?.takeIf { it.isNotEmpty() && it != "0" }
+                ?: seasonRows.optJSONObject(0)?.optString("tmdb_id", "")?.takeIf { it.isNotEmpty() && it != "0" }
         if (tmdbId == null) tmdbId = searchTmdbTvId(item.name, item.year)
 
         tmdbDebugLog["resolve:${item.id}"] =
-            "item.tmdbId=${item.tmdbId} seasonRow.tmdb_id=${firstSeason.optJSONObject(0)?.optString("tmdb_id","")} name=${item.name} year=${item.year} resolved=$tmdbId"
+            "item.tmdbId=${item.tmdbId} seasonRow.tmdb_id=${seasonRows.optJSONObject(0)?.optString("tmdb_id","")} name=${item.name} year=${item.year} resolved=$tmdbId"
 
         val seasons = mutableListOf<SeriesSeason>()
 
-        for (i in 0 until firstSeason.length()) {
-            val season = firstSeason.optJSONObject(i) ?: continue
+        for (i in 0 until seasonRows.length()) {
+            val season = seasonRows.optJSONObject(i) ?: continue
             val seasonCmd = season.optString("id", "").ifEmpty { null } ?: continue
             val seasonNum = seasonCmd.substringAfterLast(":").toIntOrNull() ?: (i + 1)
             val epCount = season.optJSONArray("series")?.length()?.takeIf { it > 0 } ?: 1
@@ -782,10 +782,10 @@ class IptvApi {
 
     fun createLink(session: Session, cmd: String, type: String = "itv",
                    seriesEpisode: Int? = null, seasonId: String? = null): String? {
-        val sNum  = if (seriesEpisode != null) "&series=$seriesEpisode" else ""
-        val sSesn = if (seasonId != null) "&season_id=${enc(seasonId)}" else ""
+        val episodeParam = if (seriesEpisode != null) "&series=$seriesEpisode" else ""
+        val seasonParam  = if (seasonId != null) "&season_id=${enc(seasonId)}" else ""
         val forcedStorage = if (type == "vod") "&forced_storage=&disable_ad=0&download=0&force_ch_link_check=0" else ""
-        val resp = stalkerGet(session, "${session.portal}?action=create_link&type=$type&cmd=${enc(cmd)}$sNum$sSesn$forcedStorage&JsHttpRequest=1-xml")
+        val resp = stalkerGet(session, "${session.portal}?action=create_link&type=$type&cmd=${enc(cmd)}$episodeParam$seasonParam$forcedStorage&JsHttpRequest=1-xml")
         return resp?.optJSONObject("js")?.optString("cmd")
             ?.takeIf { it.isNotEmpty() }
             ?.let { if (it.startsWith("ffmpeg ")) it.substringAfter("ffmpeg ") else it }

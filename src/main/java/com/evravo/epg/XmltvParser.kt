@@ -31,7 +31,7 @@ object XmltvParser {
             var stopMs   = 0L
             var title    = ""
             var desc     = ""
-            var inPrG    = false  // inside <programme>
+            var inProgramme = false  // inside <programme>
             var inTitle  = false
             var inDesc   = false
 
@@ -40,7 +40,7 @@ object XmltvParser {
                 when (event) {
                     XmlPullParser.START_TAG -> when (pp.name) {
                         "programme" -> {
-                            inPrG   = true
+                            inProgramme = true
                             // A missing channel gives "", so that programme is skipped at its end
                             // tag.
                             epgId   = pp.getAttributeValue(null, "channel") ?: ""
@@ -53,8 +53,8 @@ object XmltvParser {
                             title   = ""
                             desc    = ""
                         }
-                        "title" -> if (inPrG) inTitle = true
-                        "desc"  -> if (inPrG) inDesc  = true
+                        "title" -> if (inProgramme) inTitle = true
+                        "desc"  -> if (inProgramme) inDesc  = true
                     }
                     XmlPullParser.TEXT -> {
                         // Text can arrive in several TEXT events, so it is appended rather than
@@ -66,13 +66,13 @@ object XmltvParser {
                         "title"     -> inTitle = false
                         "desc"      -> inDesc  = false
                         "programme" -> {
-                            if (inPrG && epgId.isNotEmpty() && title.isNotEmpty()
+                            if (inProgramme && epgId.isNotEmpty() && title.isNotEmpty()
                                 && stopMs > fromMs && startMs < toMs
                             ) {
                                 result.getOrPut(epgId) { mutableListOf() }
                                     .add(EpgItem(title.trim(), startMs, stopMs, desc.trim()))
                             }
-                            inPrG = false; inTitle = false; inDesc = false
+                            inProgramme = false; inTitle = false; inDesc = false
                         }
                     }
                 }

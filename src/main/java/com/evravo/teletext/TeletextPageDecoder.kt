@@ -86,9 +86,9 @@ class TeletextPageDecoder(
         val b1 = Hamming.decode84(rev[1].toInt() and 0xFF)
         // The magazine is the low 3 bits and the row the upper 5; e.g. b0 0xA and b1 0x2 give
         // 0x2A, row 5, magazine 2.
-        val pageLow = b0 or (b1 shl 4)
-        val row = pageLow shr 3
-        var magazine = pageLow and 0x07
+        val packetAddress = b0 or (b1 shl 4)
+        val row = packetAddress shr 3
+        var magazine = packetAddress and 0x07
         // Magazine number 0 is treated as magazine 8.
         if (magazine == 0) magazine = 8
         // Only rows 1–25 carry subtitle text.
@@ -120,9 +120,9 @@ class TeletextPageDecoder(
             val droppedRows = confirmedRows.filter { confirmedRow ->
                 confirmedRow != row
             }
-            for (above in droppedRows) {
-                confirmedRows.remove(above)
-                rowText.remove(above)
+            for (droppedRow in droppedRows) {
+                confirmedRows.remove(droppedRow)
+                rowText.remove(droppedRow)
             }
         }
 

@@ -56,7 +56,7 @@ class TeletextPayloadReaderFactory(
                         if (lang.isNotBlank()) language = lang
                     } catch (_: Exception) {}
                     val typeMagAddr = descriptorBytes[pos + 3].toInt() and 0xFF
-                    val tt = (typeMagAddr shr 3) and 0x1F
+                    val teletextType = (typeMagAddr shr 3) and 0x1F
                     val magBits = typeMagAddr and 0x07
                     // A magazine field of 0 stands for magazine 8, so magazines run 1 to 8.
                     val magazine = if (magBits == 0) 8 else magBits
@@ -68,7 +68,7 @@ class TeletextPayloadReaderFactory(
                     val bcdPage = pageTens or pageUnits
                     // Only types 2 and 5 (subtitle pages) are kept, so other teletext pages leave
                     // the stream with the delegate.
-                    if (tt == 2 || tt == 5) {
+                    if (teletextType == 2 || teletextType == 5) {
                         pages.add(TeletextSubtitlePage(magazine, bcdPage, language))
                     }
                     pos += 5
