@@ -13,7 +13,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -35,8 +34,6 @@ class VodCategoryActivity : AppCompatActivity() {
     private val handler = Handler(Looper.getMainLooper())
 
     private lateinit var b: ActivityVodCategoryBinding
-    private lateinit var pbLoadingBar: ProgressBar
-    private lateinit var tvLoadingText: TextView
 
     private lateinit var session: Session
     private lateinit var contentType: String
@@ -69,8 +66,6 @@ class VodCategoryActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         b = ActivityVodCategoryBinding.inflate(layoutInflater)
         setContentView(b.root)
-        pbLoadingBar = b.pbLoadingBar
-        tvLoadingText = b.tvLoadingText
 
         @Suppress("DEPRECATION")
         session = intent.getSerializableExtra("session") as Session
@@ -138,12 +133,12 @@ class VodCategoryActivity : AppCompatActivity() {
             // Total 0 means the total is unknown, so the bar keeps its current mode and only the text
             // is updated.
             if (total > 0) {
-                pbLoadingBar.isIndeterminate = false
-                pbLoadingBar.max = total
-                pbLoadingBar.progress = loaded
-                tvLoadingText.text = "$loaded / $total $label"
+                b.pbLoadingBar.isIndeterminate = false
+                b.pbLoadingBar.max = total
+                b.pbLoadingBar.progress = loaded
+                b.tvLoadingText.text = "$loaded / $total $label"
             } else {
-                tvLoadingText.text = "Loading $label... $loaded"
+                b.tvLoadingText.text = "Loading $label... $loaded"
             }
         }
     }
